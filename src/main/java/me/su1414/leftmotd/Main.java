@@ -66,13 +66,12 @@ public class Main extends JavaPlugin {
             }
         }
         players = YamlConfiguration.loadConfiguration(fp);
-        if(players.getDefaultSection() != null) {
-            for (String s : players.getDefaultSection().getKeys(false)) {
-                try {
-                    Utils.getFromConfig().getPlayersAddres().put(InetAddress.getByName(players.getString(s).replace('.', '^')), s);
-                } catch (UnknownHostException e) {
-                    e.printStackTrace();
-                }
+        // Keys are addresses as savePlayers writes them ("/127^0^0^1"), values names.
+        for (String s : players.getKeys(false)) {
+            try {
+                Utils.getFromConfig().getPlayersAddres().put(InetAddress.getByName(s.substring(s.indexOf('/') + 1).replace('^', '.')), players.getString(s));
+            } catch (UnknownHostException e) {
+                e.printStackTrace();
             }
         }
         getCommand("leftmotd").setExecutor(new LeftMOTDcmd());
