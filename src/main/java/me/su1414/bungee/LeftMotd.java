@@ -4,7 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -12,6 +14,7 @@ import me.su1414.leftmotd.Utils;
 
 import net.md_5.bungee.BungeeCord;
 import net.md_5.bungee.api.Favicon;
+import net.md_5.bungee.api.ServerPing;
 import net.md_5.bungee.api.event.PostLoginEvent;
 import net.md_5.bungee.api.event.ProxyPingEvent;
 import net.md_5.bungee.api.plugin.Listener;
@@ -92,9 +95,10 @@ public class LeftMotd extends Plugin implements Listener {
         System.out.println(Utils.getFromConfig().getLeftMOTD());
         Utils.getFromConfig().setPlayersInfo(cfg.getStringList("playersInfoMessage"));
         Utils.getFromConfig().setSlots(cfg.getString("slotFormat"));
+        // Keys are addresses as savePlayers writes them ("/127^0^0^1"), values names.
         for(String s : players.getKeys()){
             try {
-				Utils.getFromConfig().getPlayersAddres().put(InetAddress.getByName(players.getString(s).replace('.', '^')), s);
+				Utils.getFromConfig().getPlayersAddres().put(InetAddress.getByName(s.substring(s.indexOf('/') + 1).replace('^', '.')), players.getString(s));
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			}
@@ -116,6 +120,14 @@ public class LeftMotd extends Plugin implements Listener {
         // A protocol number the client does not match makes it show the version name where the
         // player count would be, which is how this text becomes visible.
         e.getResponse().getVersion().setProtocol(3);
+        // The configured lines become the hover list over the player count.
+        if(cfg.getBoolean("playersInfo")){
+            List<ServerPing.PlayerInfo> sample = new ArrayList<>();
+            for(String s : Utils.getFromConfig().getPlayersInfo()){
+                sample.add(new ServerPing.PlayerInfo(s, "LeftMOTD"));
+            }
+            e.getResponse().getPlayers().setSample(sample.toArray(new ServerPing.PlayerInfo[0]));
+        }
         // A favicon is set only for an address already recorded at a login. The lookup is by IP
         // alone.
         if(cfg.getBoolean("playerHeadFavicon") && Utils.getFromConfig().getPlayersAddres().get(e.getConnection().getAddress().getAddress()) != null){

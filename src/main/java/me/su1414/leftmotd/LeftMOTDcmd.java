@@ -22,8 +22,9 @@ public class LeftMOTDcmd implements CommandExecutor{
             sender.sendMessage("§7Correct usage: /leftMOTD reload");
             return false;
         }
-        // Retranslates the message lists and slot format from Main's config, then saves the
-        // address map.
+        // Re-reads config.yml, retranslates the message lists and slot format from it, then saves
+        // the address map.
+        Main.getInst().reloadConfig();
         Utils.getFromConfig().reload(Main.getInst().getConfig());
         sender.sendMessage("§aConfig reloaded.");
         return false;
