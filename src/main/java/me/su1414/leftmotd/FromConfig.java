@@ -2,9 +2,9 @@ package me.su1414.leftmotd;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -18,7 +18,7 @@ public class FromConfig {
     private String slots;
     private List<String> leftMOTD = new ArrayList<>();
     private List<String> playersInfo = new ArrayList<>();
-    private Map<InetAddress, String> playersAddres = new HashMap<>();
+    private Map<InetAddress, String> playersAddres = new ConcurrentHashMap<>();
     /**
      * The BungeeCord side fills the fields through the setters; slots stays null until setSlots.
      */

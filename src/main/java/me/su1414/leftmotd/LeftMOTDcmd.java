@@ -27,6 +27,6 @@ public class LeftMOTDcmd implements CommandExecutor{
         Main.getInst().reloadConfig();
         Utils.getFromConfig().reload(Main.getInst().getConfig());
         sender.sendMessage("§aConfig reloaded.");
-        return false;
+        return true;
     }
 }

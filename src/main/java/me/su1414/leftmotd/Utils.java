@@ -83,6 +83,7 @@ public class Utils {
 		BufferedImage.TYPE_INT_ARGB);
 		final Graphics2D g = buffer.createGraphics();
 		g.drawImage(image, null, null);
+		g.dispose();
 		return buffer;
 	}
 
