@@ -44,7 +44,6 @@ public class Main extends JavaPlugin {
             e.printStackTrace();
         }
     }
-    @SuppressWarnings("deprecation")
     @Override
     public void onDisable() {
        savePlayers();

@@ -32,7 +32,6 @@ public class Utils {
         cfg = new FromConfig(file);
     }
     public static final Random RAND = new Random();
-    @SuppressWarnings("deprecation")
 	public static String getVersionNameToShow(WrappedServerPing ping){
         String toShow = "";
         toShow += cfg.getLeftMOTD().get(RAND.nextInt(cfg.getLeftMOTD().size()));
@@ -50,7 +49,6 @@ public class Utils {
         
         return toShow;
     }
-    @SuppressWarnings("deprecation")
 	public static String getVersionNameToShow(ServerPing ping){
         String toShow = "";
         toShow += cfg.getLeftMOTD().get(RAND.nextInt(cfg.getLeftMOTD().size()));
