@@ -23,6 +23,7 @@ import net.md_5.bungee.config.Configuration;
 import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.event.EventPriority;
 
 /**
  * BungeeCord side of the plugin. The class is its own event listener, registered in onEnable.
@@ -112,9 +113,9 @@ public class LeftMotd extends Plugin implements Listener {
 		}, 300, 300, TimeUnit.SECONDS);
     }
     /**
-     * 64 runs after the lower-priority handlers, so this response replaces theirs.
+     * Runs after the lower-priority handlers, so this response replaces theirs.
      */
-    @EventHandler(priority = 64)
+    @EventHandler(priority = EventPriority.HIGHEST)
     public void onPing(ProxyPingEvent e){
         e.getResponse().getVersion().setName(Utils.getVersionNameToShow(e.getResponse()));
         // A protocol number the client does not match makes it show the version name where the
